@@ -1,0 +1,20 @@
+package net.calmedex.pikapvp;
+
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod(PikaPvPConstants.MOD_ID)
+public final class PikaPvPForge {
+    /**
+     * Runs once when Forge constructs the mod; the config screen is registered before server init
+     * and the load message.
+     */
+    public PikaPvPForge() {
+        // Register Forge's ConfigScreen extension point.
+        net.minecraftforge.common.MinecraftForge.registerConfigScreen(net.calmedex.pikapvp.PikaPvPConfigScreen::new);
+        // Only logs at debug the first time; nothing else depends on it.
+        PikaPvPServer.init();
+
+        PikaPvPConstants.LOG.info("{} loaded (Forge)", PikaPvPConstants.MOD_NAME);
+    }
+}
