@@ -1,0 +1,20 @@
+package net.minecraft.world.effect;
+
+import net.minecraft.core.Holder;
+
+/** Stand-in for an effect on an entity: which effect, for how many ticks, at which amplifier. */
+public class MobEffectInstance {
+    private final Holder<MobEffect> effect;
+    private final int duration;
+    private final int amplifier;
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public Holder<MobEffect> getEffect() { return effect; }
+    public int getDuration() { return duration; }
+    public int getAmplifier() { return amplifier; }
+}
