@@ -1,6 +1,8 @@
 package net.calmedex.pikapvp;
 
+import net.minecraft.client.Minecraft;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.common.Mod;
 
 @Mod(PikaPvPConstants.MOD_ID)
@@ -12,6 +14,8 @@ public final class PikaPvPForge {
     public PikaPvPForge() {
         // Register Forge's ConfigScreen extension point.
         net.minecraftforge.common.MinecraftForge.registerConfigScreen(net.calmedex.pikapvp.PikaPvPConfigScreen::new);
+        // Picks the target, builds its snapshot and reads the H and O keys at the end of every client tick.
+        TickEvent.ClientTickEvent.Post.BUS.addListener(event -> PikaPvPClientCore.onClientTick(Minecraft.getInstance()));
         // Only logs at debug the first time; nothing else depends on it.
         PikaPvPServer.init();
 

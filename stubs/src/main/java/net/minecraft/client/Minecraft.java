@@ -7,6 +7,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.event.TickEvent;
 
 /** Stand-in for the Minecraft client: the host puts the player, level and crosshair hit in place. */
 public class Minecraft {
@@ -26,6 +27,12 @@ public class Minecraft {
     public Window getWindow() { return window; }
 
     public ClientPacketListener getConnection() { return connection; }
+
+    /** One client tick: the level's clock moves on, then Forge posts its end-of-tick event. */
+    public void tick() {
+        if (level != null) level.tickTime();
+        TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
+    }
 
     public void setScreen(Screen screen) {
         this.screen = screen;
