@@ -4,44 +4,23 @@ import java.nio.file.Files;
 
 import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.scores.DisplaySlot;
-import net.minecraft.world.scores.Objective;
 
 /** Starts the mod as Forge would, in a small stand-in world, and prints the HUD frames it draws. */
 public final class Example {
     public static void main(String[] args) throws Exception {
         Host.newWorld();
 
-        Player alex = Host.addPlayer("Alex", 1, 8);
-        alex.setHealth(6);
-        alex.setAbsorptionAmount(4);
-        ItemStack sword = new ItemStack(new Item("item.minecraft.diamond_sword", 1561));
-        sword.setDamageValue(400);
-        alex.setItemSlot(EquipmentSlot.MAINHAND, sword);
-        alex.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(Items.TOTEM_OF_UNDYING));
-        alex.setItemSlot(EquipmentSlot.HEAD, new ItemStack(new Item("item.minecraft.diamond_helmet", 363)));
-        alex.getAttribute(Attributes.ATTACK_DAMAGE).setValue(8);
-        alex.getAttribute(Attributes.ATTACK_SPEED).setValue(1.6);
-        alex.getAttribute(Attributes.MOVEMENT_SPEED).setValue(0.13);
-        alex.getAttribute(Attributes.ARMOR).setValue(3);
-        alex.addEffect(new MobEffectInstance(Host.SPEED, 1250, 1));
-        Host.MC.getConnection().putPlayerInfo(alex.getUUID(), new PlayerInfo(42));
-        Objective hearts = new Objective("hearts");
-        Host.MC.level.getScoreboard().setDisplayObjective(DisplaySlot.BELOW_NAME, hearts);
-        Host.MC.level.getScoreboard().setPlayerScore("Alex", hearts, 10);
-
+        Player alex = Host.addGearedPlayer("Alex", 0, 6);
         Player brook = Host.addPlayer("Brook", 6, 6);
         brook.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(Items.SHIELD));
         brook.setBlocking(true);
-        brook.addEffect(new MobEffectInstance(Host.STRENGTH, 300, 0));
+        brook.setHealth(14);
+        brook.addEffect(new MobEffectInstance(Host.SPEED, 200, 0));
         Host.MC.level.setSolidBlock(3, 1, 3); // between Steve's eyes and Brook's
 
         for (Player target : new Player[]{alex, brook}) {

@@ -10,14 +10,23 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.DisplaySlot;
+import net.minecraft.world.scores.Objective;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** The loader's and the game's part, played through the stand-in, for the example and the tests. */
@@ -58,6 +67,34 @@ final class Host {
         Player p = new Player(name);
         p.setPos(x, 0, z);
         MC.level.players().add(p);
+        return p;
+    }
+
+    /**
+     * A player with 5 of 20 health and 4 absorption, a worn diamond sword, a totem in the offhand, a
+     * diamond helmet, changed attributes, two effects, 42 ms ping and a below-name score of 7.
+     */
+    static Player addGearedPlayer(String name, double x, double z) {
+        Player p = addPlayer(name, x, z);
+        p.setHealth(5);
+        p.setAbsorptionAmount(4);
+        ItemStack sword = new ItemStack(new Item("item.minecraft.diamond_sword", 1561));
+        sword.setDamageValue(400);
+        p.setItemSlot(EquipmentSlot.MAINHAND, sword);
+        p.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(Items.TOTEM_OF_UNDYING));
+        p.setItemSlot(EquipmentSlot.HEAD, new ItemStack(new Item("item.minecraft.diamond_helmet", 363)));
+        p.getAttribute(Attributes.ATTACK_DAMAGE).setValue(8);
+        p.getAttribute(Attributes.ATTACK_SPEED).setValue(2);
+        p.getAttribute(Attributes.MOVEMENT_SPEED).setValue(0.13);
+        p.getAttribute(Attributes.ARMOR).setValue(3);
+        p.getAttribute(Attributes.ARMOR_TOUGHNESS).setValue(2);
+        p.getAttribute(Attributes.KNOCKBACK_RESISTANCE).setValue(0.1);
+        p.addEffect(new MobEffectInstance(SPEED, 1250, 1));
+        p.addEffect(new MobEffectInstance(STRENGTH, 300, 0));
+        MC.getConnection().putPlayerInfo(p.getUUID(), new PlayerInfo(42));
+        Objective hearts = new Objective("hearts");
+        MC.level.getScoreboard().setDisplayObjective(DisplaySlot.BELOW_NAME, hearts);
+        MC.level.getScoreboard().setPlayerScore(name, hearts, 7);
         return p;
     }
 
@@ -106,11 +143,18 @@ final class Host {
         return g;
     }
 
-    /** Clicks the open screen where the first label starting with the given text is drawn. */
+    /** Clicks the open screen at the middle of the first label starting with the given text. */
     static void click(String label) {
         GuiGraphics.Text t = screenFrame().texts.stream().filter(x -> x.text().startsWith(label)).findFirst()
                 .orElseThrow(() -> new AssertionError("no label " + label + " on screen"));
-        MC.screen.mouseClicked(t.x() + 1, t.y() + 1, 0);
+        MC.screen.mouseClicked(t.x() + MC.font.width(t.text()) / 2, t.y() + 1, 0);
+    }
+
+    /** Applies defaults changed as given, as the settings screen's Done would. */
+    static void configure(java.util.function.Consumer<PikaPvPConfig> change) {
+        PikaPvPConfig cfg = PikaPvPConfig.defaults();
+        change.accept(cfg);
+        PikaPvPClientCore.applyConfig(cfg);
     }
 
     static List<String> lines(GuiGraphics g) {
