@@ -20,7 +20,10 @@ public class Vec3 {
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
     public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
     public double length() { return Math.sqrt(dot(this)); }
-    public double distanceToSqr(Vec3 v) { return subtract(v).dot(subtract(v)); }
+    public double distanceToSqr(Vec3 v) {
+        Vec3 d = subtract(v);
+        return d.dot(d);
+    }
 
     public Vec3 normalize() {
         double len = length();
