@@ -264,9 +264,10 @@ public final class PikaPvPConfigScreen extends Screen {
 
         final int cx = this.width / 2;
 
-        ctx.drawCenteredString(this.font,
+        // Only the basic page edits the offsets; the text sits above the page buttons, clear of the widgets.
+        if (page == 0) ctx.drawCenteredString(this.font,
                 Component.translatable("opt.pikapvp.offset", work.offsetX, work.offsetY),
-                cx, 64, 0xFFFFFFFF);
+                cx, 6, 0xFFFFFFFF);
     }
 
     @FunctionalInterface

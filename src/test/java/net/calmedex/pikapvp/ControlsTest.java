@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -110,6 +111,12 @@ class ControlsTest {
         Host.click("Down");
         Host.MC.options.keySprint.setDown(false);
         assertTrue(shows("Offset: 2000, -2"));
+
+        GuiGraphics g = Host.screenFrame();
+        GuiGraphics.Text offset = g.texts.stream().filter(t -> t.text().startsWith("Offset")).findFirst().orElseThrow();
+        assertTrue(g.fills.stream().skip(1).noneMatch(f -> f.y1() < offset.y() + Host.MC.font.lineHeight && offset.y() < f.y2()));
+        Host.click(">");
+        assertTrue(Host.lines(Host.screenFrame()).stream().noneMatch(s -> s.startsWith("Offset")));
     }
 
     @Test
