@@ -192,7 +192,7 @@ public final class PikaPvPClientCore {
 		HitResult hit = client.hitResult;
 		if (hit != null && hit.getType() == HitResult.Type.ENTITY) {
 			// The ENTITY type check above guarantees this cast.
-			EntityHitResult ehr = (EntityHitResult) (Object) hit;
+			EntityHitResult ehr = (EntityHitResult) hit;
 			if (ehr.getEntity() instanceof Player p && !p.getUUID().equals(self.getUUID())) return p;
 		}
 		final double maxDist = (CFG != null ? CFG.targetMaxDist : TARGET_MAX_DIST);

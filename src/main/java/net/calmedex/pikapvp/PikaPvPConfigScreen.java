@@ -312,7 +312,7 @@ public final class PikaPvPConfigScreen extends Screen {
             this.set = set;
 
             int v = Mth.clamp(get.get(), min, max);
-            this.value = (double) (v - min) / (double) (max - min);
+            this.value = (double) (v - min) / (max - min);
             updateMessage();
         }
 
