@@ -3,6 +3,7 @@ package net.calmedex.pikapvp;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -296,13 +297,13 @@ public final class PikaPvPClientCore {
 
 		// Slots are added head to feet, the order behind the Helm/Chest/Legs/Boots lines in
 		// renderHud.
-		java.util.ArrayList<PlayerInfoPayload.ItemInfo> armor = new java.util.ArrayList<>(4);
+		ArrayList<PlayerInfoPayload.ItemInfo> armor = new ArrayList<>(4);
 		armor.add(itemInfo(target.getItemBySlot(EquipmentSlot.HEAD)));
 		armor.add(itemInfo(target.getItemBySlot(EquipmentSlot.CHEST)));
 		armor.add(itemInfo(target.getItemBySlot(EquipmentSlot.LEGS)));
 		armor.add(itemInfo(target.getItemBySlot(EquipmentSlot.FEET)));
 
-		java.util.ArrayList<PlayerInfoPayload.EffectInfo> effects = new java.util.ArrayList<>(8);
+		ArrayList<PlayerInfoPayload.EffectInfo> effects = new ArrayList<>(8);
 		try {
 			// Mojang mappings: Holder<MobEffect> -> unwrapKey() -> Optional<ResourceKey<MobEffect>>
 			target.getActiveEffects().forEach(inst -> {
@@ -541,7 +542,7 @@ public final class PikaPvPClientCore {
 		int yellowCol = mulAlpha(YELLOW, CFG.textOpacityMul);
 		int greenCol = mulAlpha(GREEN, CFG.textOpacityMul);
 
-		java.util.ArrayList<HudLine> lines = new java.util.ArrayList<>(24);
+		ArrayList<HudLine> lines = new ArrayList<>(24);
 
 		if (!hasFreshInfo) {
 			lines.add(new HudLine("No target", grayCol));

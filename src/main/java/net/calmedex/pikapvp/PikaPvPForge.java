@@ -13,7 +13,7 @@ public final class PikaPvPForge {
      */
     public PikaPvPForge() {
         // Register Forge's ConfigScreen extension point.
-        net.minecraftforge.common.MinecraftForge.registerConfigScreen(net.calmedex.pikapvp.PikaPvPConfigScreen::new);
+        MinecraftForge.registerConfigScreen(PikaPvPConfigScreen::new);
         // Picks the target, builds its snapshot and reads the H and O keys at the end of every client tick.
         TickEvent.ClientTickEvent.Post.BUS.addListener(event -> PikaPvPClientCore.onClientTick(Minecraft.getInstance()));
         // Only logs at debug the first time; nothing else depends on it.

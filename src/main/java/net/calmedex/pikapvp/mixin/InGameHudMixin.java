@@ -23,7 +23,7 @@ public abstract class InGameHudMixin {
      * If this method doesn't exist in your mapping set, require=0 keeps the jar from crashing.
      */
     @Inject(method = "renderMainHud", at = @At("TAIL"), require = 0)
-    private void pikapvp$renderMainHud(net.minecraft.client.gui.GuiGraphics ctx, net.minecraft.client.DeltaTracker tickCounter, CallbackInfo ci) {
+    private void pikapvp$renderMainHud(GuiGraphics ctx, DeltaTracker tickCounter, CallbackInfo ci) {
         // When this hook applies, it draws the HUD and marks the frame so the outer hook skips a
         // second draw.
         PikaPvPClientCore.renderHud(ctx, tickCounter);
@@ -35,7 +35,7 @@ public abstract class InGameHudMixin {
      * It will no-op if main HUD already handled it.
      */
     @Inject(method = "render", at = @At("TAIL"), require = 0)
-    private void pikapvp$render(net.minecraft.client.gui.GuiGraphics ctx, net.minecraft.client.DeltaTracker tickCounter, CallbackInfo ci) {
+    private void pikapvp$render(GuiGraphics ctx, DeltaTracker tickCounter, CallbackInfo ci) {
         // Draws only if renderMainHud did not inject or did not run this frame, so the HUD appears
         // exactly once.
         if (!pikapvp$drewInMain) {
