@@ -626,14 +626,10 @@ public final class PikaPvPClientCore {
 			}
 
 			if (CFG.showArmor && !CFG.compact) {
-				String a1 = "Helm: " + formatItem(lastInfo.helm());
-				String a2 = "Chest: " + formatItem(lastInfo.chest());
-				String a3 = "Legs: " + formatItem(lastInfo.legs());
-				String a4 = "Boots: " + formatItem(lastInfo.boots());
-				lines.add(new HudLine(a1, whiteCol));
-				lines.add(new HudLine(a2, whiteCol));
-				lines.add(new HudLine(a3, whiteCol));
-				lines.add(new HudLine(a4, whiteCol));
+				lines.add(new HudLine("Helm: " + formatItem(lastInfo.helm()), whiteCol));
+				lines.add(new HudLine("Chest: " + formatItem(lastInfo.chest()), whiteCol));
+				lines.add(new HudLine("Legs: " + formatItem(lastInfo.legs()), whiteCol));
+				lines.add(new HudLine("Boots: " + formatItem(lastInfo.boots()), whiteCol));
 			}
 
 			if (CFG.showEffects && !CFG.compact) {
