@@ -532,7 +532,7 @@ public final class PikaPvPClientCore {
 		// With alwaysShow, a placeholder box is drawn even with no target.
 		if (!hasFreshInfo && !CFG.alwaysShow) return;
 
-		final Font tr = client.font;
+		final Font font = client.font;
 
 		int bgCol = mulAlpha(BG, CFG.bgOpacityMul);
 		int borderCol = mulAlpha(BORDER, CFG.borderOpacityMul);
@@ -656,10 +656,10 @@ public final class PikaPvPClientCore {
 
 		// Negative padding and spacing are treated as 0.
 		final int pad = Math.max(0, CFG.padding);
-		final int lineH = tr.lineHeight + Math.max(0, CFG.lineSpacing);
+		final int lineH = font.lineHeight + Math.max(0, CFG.lineSpacing);
 
 		int w = 0;
-		for (HudLine l : lines) w = Math.max(w, tr.width(l.text));
+		for (HudLine l : lines) w = Math.max(w, font.width(l.text));
 
 		final int boxW = w + pad * 2;
 		final int boxH = lines.size() * lineH + pad * 2;
@@ -728,7 +728,7 @@ public final class PikaPvPClientCore {
 		int ty = y + pad;
 
 		for (HudLine l : lines) {
-			ctx.drawString(tr, l.text, tx, ty, l.color);
+			ctx.drawString(font, l.text, tx, ty, l.color);
 			ty += lineH;
 		}
 	}
